@@ -1,0 +1,5 @@
+package com.raldatra.scooterstunts;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
