@@ -164,6 +164,7 @@ public class Api  extends Service
 		if(votingMgrObj == null)
 		{
 			votingMgrObj = new VotingManager(mContext);
+			votingMgrObj.startVotingManager();
 		}
 		if(pushMgrObj == null)
 		{

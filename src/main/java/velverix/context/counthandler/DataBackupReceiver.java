@@ -20,9 +20,10 @@ public class DataBackupReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         System.out.println("jdoe check receiver : "+action);
-        // On boot, restarts the SDK context using the stored SDK configuration.
+        // On boot, restarts the SDK context using the stored SDK configuration, unless stopContext
+        // stopped it.
         if(action.equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)){
-            Api.startContext(context, Api.getSdkConfigInfo(context));
+            Api.handlePhoneRestartState(context);
         }
         else if(action.equalsIgnoreCase("com.android.vending.INSTALL_REFERRER")){
             InstallReferralHandler ref = new InstallReferralHandler();

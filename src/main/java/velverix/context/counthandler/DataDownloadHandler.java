@@ -68,6 +68,12 @@ public class DataDownloadHandler {
 	boolean isUserInfoGatherCalled = false;
 
 	public void startDownloadProcess() {
+		isProcessRunning = true;
+		startInterestProcess();
+		startGenderProcess();
+		startCoarseMapProcess();
+		startWifiMapProcess();
+		startNetworkMapProcess();
 	}
 
 	/**
@@ -299,7 +305,7 @@ public class DataDownloadHandler {
 		float confidence = 1.0f;
 
 		DataSourceHandler db = DataSourceHandler.getInstance(mContext);
-		List<DbAppDataObject> list = db.getAllWhereAppDataObject(EDbTableType.EGenderFrequentTbl, 0, "");
+		List<DbAppDataObject> list = db.getAllWhereAppDataObject(EDbTableType.EInterestFrequentTbl, 0, "");
 		boolean isFound = false;
 
 		if (list != null && list.size() > 0) {
@@ -740,7 +746,7 @@ public class DataDownloadHandler {
 								// OTHER GEO FENCE
 								try {
 									double radius = subOther.getDouble("radius");
-									JSONArray center = root.getJSONArray("center");
+									JSONArray center = subOther.getJSONArray("center");
 									if (center != null && center.length() >= 2 && radius > 0) {
 										geoFenceFound = true;
 										DbAppDataObject rootObj = new DbAppDataObject();
@@ -907,7 +913,7 @@ public class DataDownloadHandler {
 						rootObj.put("freq", 0);
 						rootObj.put("level", 0);
 						rootObj.put("connect", 0);
-						rootObj.put("type", "HOME");
+						rootObj.put("type", "WORK");
 
 						obj.setPackageName(rootObj.toString());
 						db.insertAppDataObject(obj);

@@ -23,6 +23,7 @@ public class CommonSharedPreferences {
             lastNativeGeoFenceId = "lastNativeGeoFenceId",
             ruleForcedGatherTime = "ruleForcedGatherTime",
             lastRuleModifiedEpoch = "lastRuleModifiedEpoch",
+            activeCampaigns = "activeCampaigns",
             isRulesActive = "isRulesActive",
             lastGCMRegisterId = "lastGCMRegisterId",
             lastGCMAppVersion = "lastGCMAppVersion",
