@@ -85,6 +85,7 @@ public class LocationVoting {
 				if(locationCache!=null && locationCache.size()>0) {
 
 					DbAppDataObject dbobj=new DbAppDataObject();
+					dbobj.setId(locationCache.get(0).getId());
 					dbobj.setName("locationcached");
 					dbobj.setTimeStamp(coarseFunc.getTimeStamp());
 					// The coarse source is always labelled "GPS", and conf is fixed at 1.0 for
@@ -119,6 +120,7 @@ public class LocationVoting {
 				if(locationCache!=null && locationCache.size()>0) {
 
 					DbAppDataObject dbobj=new DbAppDataObject();
+					dbobj.setId(locationCache.get(0).getId());
 					dbobj.setName("locationcached");
 					dbobj.setTimeStamp(wifiFunc.getTimeStamp());
 					rootobj.put("provider", "WIFI");
