@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -13,6 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -36,6 +39,7 @@ public final class TestDevice {
      * whose SDK device id is the given one (none when null).
      */
     public static Application fresh(String deviceId) throws Exception {
+        drainBackground();
         setStatic(DataSourceHandler.class, "mInstance", null);
         setStatic(PushHandler.class, "mInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
@@ -77,6 +81,15 @@ public final class TestDevice {
     public static String requests() throws Exception {
         Path log = server().dataDir().resolve("requests.log");
         return Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Waits for the background work queued so far (twice, for work that queues more). */
+    public static void drainBackground() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            FutureTask<Void> marker = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(marker);
+            marker.get(30, TimeUnit.SECONDS);
+        }
     }
 
     public static void idle() {

@@ -1,0 +1,167 @@
+package velverix.activitysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AndroidHost;
+import testsupport.TestDevice;
+import velverix.context.database.DataSourceHandler;
+import velverix.context.utility.CommonSharedPreferences;
+import velverix.ruleengine.pushmanager.PushHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+
+    @Rule
+    public TestName testName = new TestName();
+
+    private Application app;
+    private String device;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.server();
+        device = "api-" + testName.getMethodName();
+        app = TestDevice.fresh(device);
+    }
+
+    private void startSdk(boolean analytics) throws Exception {
+        SdkConfig config = new SdkConfig();
+        config.setAnalyticsTrackingAllowedState(analytics);
+        Api.startContext(app, config);
+        AndroidHost.runServices();
+    }
+
+    private boolean pref(String key) {
+        return CommonSharedPreferences.loadBooleanSavedPreferences(key, app);
+    }
+
+    private int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void startContextStoresConfigStartsTheServiceRegistersAndGathersRules() throws Exception {
+        TestDevice.serve(device, "o/templates/getActiveCampaigns", "[{\"_id\":\"c1\",\"active\":true}]");
+
+        startSdk(true);
+
+        assertTrue(ContextSdk.isVelverixSensing(app));
+        assertTrue(pref("analyticsallowedstate"));
+        assertTrue(pref("debugallowedstate"));
+        assertTrue(pref("isDevRunActive"));
+        assertEquals(PushHandler.GCM_SENDER_ID, CommonSharedPreferences.loadStringSavedPreferences("gcmsenderid", app));
+        assertEquals("self", ContextSdk.getCustomVariable("_ref", app));
+        assertEquals("self", ContextSdk.getCustomVariable("_installer", app));
+        TestDevice.waitUntil("the GCM registration", () -> pref("isRulesActive")
+                && CommonSharedPreferences.loadStringSavedPreferences("lastGCMRegisterId", app).length() > 0);
+        assertTrue(TestDevice.stored(device, "i/gcm/update").contains("gcm_id="));
+        assertTrue(CommonSharedPreferences.loadLongSavedPreferences("lastRuleModifiedEpoch", app) > 0);
+        assertTrue(TestDevice.requests().contains("getActiveCampaigns device=" + device));
+
+        // a second start of the same app version neither registers nor records the install again
+        Api.stopContext();
+        AndroidHost.runServices();
+        startSdk(true);
+        TestDevice.waitUntil("the second rule gather", () -> {
+            try {
+                return count(TestDevice.requests(), "getActiveCampaigns device=" + device) == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(1, count(TestDevice.stored(device, "i/gcm/update"), "gcm_id="));
+        assertEquals(1, DataSourceHandler.getInstance(app).getAllWhereAppDataObject(
+                DataSourceHandler.EDbTableType.EAppInstallTbl, 0, "").size());
+    }
+
+    @Test
+    public void bootRestartsTheSdkOnlyUntilStopContext() throws Exception {
+        startSdk(true);
+        Api.stopContext();
+        AndroidHost.runServices();
+        assertFalse(ContextSdk.isVelverixSensing(app));
+        assertFalse(pref("isDevRunActive"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestDevice.idle();
+        AndroidHost.runServices();
+        assertFalse(ContextSdk.isVelverixSensing(app));
+
+        startSdk(true);
+        TestDevice.fresh(null); // the phone restarts: no process, no service
+        assertFalse(ContextSdk.isVelverixSensing(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestDevice.idle();
+        AndroidHost.runServices();
+        assertTrue(ContextSdk.isVelverixSensing(app));
+    }
+
+    @Test
+    public void deviceIdFallsBackToAndroidIdAndIsSaved() throws Exception {
+        CommonSharedPreferences.saveStringPreferences("sdkDeviceId", "", app);
+        String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        assertEquals("", Api.getDeviceId(app));
+        TestDevice.waitUntil("the saved id", () ->
+                androidId.equals(CommonSharedPreferences.loadStringSavedPreferences("sdkDeviceId", app)));
+        assertEquals(androidId, Api.getDeviceId(app));
+    }
+
+    @Test
+    public void customVariablesKeepOneTypeForEachKey() {
+        ContextSdk.setAlias("rider", app);
+        ContextSdk.setCustomVariable("i", 5, app);
+        ContextSdk.setCustomVariable("f", 1.5f, app);
+        ContextSdk.setCustomVariable("l", 7L, app);
+        ContextSdk.setCustomVariable("b", true, app);
+        ContextSdk.setCustomVariable("level", "one", app);
+        ContextSdk.setCustomVariable("level", 2, app);
+
+        assertEquals("rider", ContextSdk.getCustomVariable("_alias", app));
+        assertEquals(5, ContextSdk.getCustomVariable("i", app));
+        assertEquals(1.5f, ContextSdk.getCustomVariable("f", app));
+        assertEquals(7L, ContextSdk.getCustomVariable("l", app));
+        assertTrue(app.getSharedPreferences("AnalyticsCustomData", 0).getBoolean("b", false));
+        assertEquals(2, ContextSdk.getCustomVariable("level", app));
+
+        ContextSdk.removeCustomVariable("level", app);
+        assertNull(ContextSdk.getCustomVariable("level", app));
+    }
+
+    @Test
+    public void taggedEventsReachTheServerOnlyWhileAnalyticsIsAllowed() throws Exception {
+        startSdk(true);
+        ContextSdk.tagEvent("level_done", Collections.singletonMap("level", "3"));
+        TestDevice.waitUntil("the event", () -> {
+            try {
+                return TestDevice.stored(device, "i/events").contains("level_done");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        String event = TestDevice.stored(device, "i/events");
+        assertTrue(event.contains("app_key=YOUR_APP_KEY"));
+        assertTrue(event.contains("device_id=" + device));
+
+        startSdk(false);
+        ContextSdk.tagEvent("after_off", null);
+        TestDevice.drainBackground();
+        assertFalse(TestDevice.stored(device, "i/events").contains("after_off"));
+    }
+}
