@@ -119,6 +119,8 @@ public class VelverixServer {
             status = 500;
             answer = ("error: " + e).getBytes(StandardCharsets.UTF_8);
         }
+        // raw bytes: the JDK's URL.getContent() then gives a stream, as Android's does
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

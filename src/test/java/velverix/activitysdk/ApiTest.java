@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class ApiTest {
         assertTrue(pref("analyticsallowedstate"));
         assertTrue(pref("debugallowedstate"));
         assertTrue(pref("isDevRunActive"));
-        assertEquals(PushHandler.GCM_SENDER_ID, CommonSharedPreferences.loadStringSavedPreferences("gcmsenderid", app));
+        assertEquals(PushHandler.GCM_SENDER_ID, Api.getSdkConfigInfo(app).getGcmSenderId());
         assertEquals("self", ContextSdk.getCustomVariable("_ref", app));
         assertEquals("self", ContextSdk.getCustomVariable("_installer", app));
         TestDevice.waitUntil("the GCM registration", () -> pref("isRulesActive")
@@ -163,5 +164,18 @@ public class ApiTest {
         ContextSdk.tagEvent("after_off", null);
         TestDevice.drainBackground();
         assertFalse(TestDevice.stored(device, "i/events").contains("after_off"));
+    }
+
+    @Test
+    public void playServiceUpdateOpensTheMarketPage() {
+        PushHandler.isUpdateDlgShown = true;
+
+        ContextSdk.openPlayServiceUpdate(app);
+
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.google.android.gms", market.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertFalse(PushHandler.isUpdateDlgShown);
     }
 }

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.applovin.adview.AppLovinAdView;
 import com.cyleren.android.ads.api.CylerenAdView;
 
@@ -21,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.AndroidHost;
 import testsupport.TestDevice;
@@ -34,6 +40,7 @@ public class PZPlayerTest {
     @Before
     public void setUp() throws Exception {
         app = TestDevice.fresh("game-device");
+        ShadowLog.clear();
     }
 
     @Test
@@ -58,12 +65,19 @@ public class PZPlayerTest {
     }
 
     @Test
-    public void backPressWithNoChartboostViewFinishesTheGame() {
-        PZPlayer game = AndroidHost.launch(PZPlayer.class).get();
+    public void backPressWithNoChartboostViewFinishesTheGameAndChartboostSeesTheLifecycle() {
+        ActivityController<PZPlayer> controller = AndroidHost.launch(PZPlayer.class);
+        PZPlayer game = controller.get();
         assertFalse(game.isFinishing());
 
         game.onBackPressed();
+        controller.pause().stop().destroy();
 
         assertTrue(game.isFinishing());
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Chartboost")) {
+            calls.add(item.msg.split(" ")[0]);
+        }
+        assertEquals(Arrays.asList("onCreate", "onStart", "onBackPressed:", "onStop", "onDestroy"), calls);
     }
 }
