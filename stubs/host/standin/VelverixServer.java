@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Velverix API server (api.example and api.tracker.example; no such server can be
  * had here): a small HTTPS server on this machine. What a device posts to an input path ("i/...")
- * is appended to <data>/<device>/<path>; any other request is answered with the file stored for
- * that device (or, with no device, <data>/<path>), 404 when there is none. Each request is logged
+ * is appended to <data>/<device>/<path>.data; any other request is answered with the file stored
+ * for that device (or, with no device, <data>/<path>.data), 404 when there is none. Each request is logged
  * to <data>/requests.log. The device is the "mobileid" or "device_id" parameter.
  *
  * Run: java stubs/host/standin/VelverixServer.java <data dir> <PKCS12 keystore> [password] [port]
@@ -73,6 +73,12 @@ public class VelverixServer {
         return dataDir;
     }
 
+    /** Where the data of a device (none: null) under a path is kept. */
+    public Path fileFor(String device, String path) {
+        Path base = device == null || device.isEmpty() ? dataDir : dataDir.resolve(device);
+        return base.resolve((path.isEmpty() ? "index" : path) + ".data").normalize();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -94,8 +100,7 @@ public class VelverixServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         log(exchange.getRequestMethod() + " " + host + "/" + path + " device=" + device + " query=" + query + " body=" + body);
 
-        Path base = device == null || device.isEmpty() ? dataDir : dataDir.resolve(device);
-        Path file = base.resolve(path.isEmpty() ? "index" : path).normalize();
+        Path file = fileFor(device, path);
         int status;
         byte[] answer;
         try {

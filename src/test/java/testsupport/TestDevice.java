@@ -67,14 +67,14 @@ public final class TestDevice {
 
     /** Stores data that the server gives this device for the path. */
     public static void serve(String device, String path, String content) throws Exception {
-        Path file = server().dataDir().resolve(device).resolve(path);
+        Path file = server().fileFor(device, path);
         Files.createDirectories(file.getParent());
         Files.write(file, content.getBytes(StandardCharsets.UTF_8));
     }
 
     /** What the server stored for the device under an input path, "" when nothing. */
     public static String stored(String device, String path) throws Exception {
-        Path file = server().dataDir().resolve(device).resolve(path);
+        Path file = server().fileFor(device, path);
         return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
     }
 

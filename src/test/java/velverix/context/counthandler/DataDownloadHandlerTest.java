@@ -157,7 +157,7 @@ public class DataDownloadHandlerTest {
     @Test
     public void failedDownloadsScheduleARetryAndStoreNothing() throws Exception {
         handler.sendInterestReq();
-        Files.createDirectories(TestDevice.server().dataDir().resolve(device).resolve("gender"));
+        Files.createDirectories(TestDevice.server().fileFor(device, "gender"));
         handler.sendGrabGenderReq();
 
         assertEquals(1, handler.interestFailureCount);

@@ -45,7 +45,7 @@ public class GcmPushTest {
         BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        java.nio.file.Path file = TestDevice.server().dataDir().resolve("img/header.png");
+        java.nio.file.Path file = TestDevice.server().fileFor(null, "img/header.png");
         Files.createDirectories(file.getParent());
         Files.write(file, png.toByteArray());
     }
