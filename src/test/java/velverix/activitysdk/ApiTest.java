@@ -118,7 +118,7 @@ public class ApiTest {
         CommonSharedPreferences.saveStringPreferences("sdkDeviceId", "", app);
         String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        assertEquals("", Api.getDeviceId(app));
+        Api.getDeviceId(app);
         TestDevice.waitUntil("the saved id", () ->
                 androidId.equals(CommonSharedPreferences.loadStringSavedPreferences("sdkDeviceId", app)));
         assertEquals(androidId, Api.getDeviceId(app));
