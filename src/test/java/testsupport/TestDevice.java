@@ -40,6 +40,12 @@ public final class TestDevice {
      */
     public static Application fresh(String deviceId) throws Exception {
         drainBackground();
+        Field running = Api.class.getDeclaredField("thisObj");
+        running.setAccessible(true);
+        if (running.get(null) != null) {
+            // the last device's timed downloads must not fire into this one
+            ((Api) running.get(null)).getCountMgrObj().stopCountManager();
+        }
         setStatic(DataSourceHandler.class, "mInstance", null);
         setStatic(PushHandler.class, "mInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
