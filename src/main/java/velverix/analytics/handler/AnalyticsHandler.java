@@ -9,7 +9,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import velverix.activitysdk.Api;
 import velverix.context.utility.Utility;
 import velverix.util.commlayer.HttpRequestHandler;
 import velverix.util.constants.UrlConstants;
@@ -65,9 +64,7 @@ public class AnalyticsHandler {
             return;
         }
         try {
-            final String postData = "app_key=" + URLEncoder.encode(Utility.getAppKey(mContext), "UTF-8")
-                    + "&device_id=" + URLEncoder.encode(Api.getDeviceId(mContext), "UTF-8")
-                    + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
+            final String postData = Utility.getServerParams(mContext) + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import velverix.activitysdk.Api;
+
 public class Utility {
 
     public static boolean DEBUG = false;
@@ -20,9 +25,17 @@ public class Utility {
     }
 
     /**
+     * The "app_key" and "device_id" parameters that identify this app and device to the server.
+     */
+    public static String getServerParams(Context ctx) throws UnsupportedEncodingException {
+        return "app_key=" + URLEncoder.encode(getAppKey(ctx), "UTF-8")
+                + "&device_id=" + URLEncoder.encode(Api.getDeviceId(ctx), "UTF-8");
+    }
+
+    /**
      * The app key from the manifest meta-data, or "" when there is none.
      */
-    public static String getAppKey(Context ctx) {
+    private static String getAppKey(Context ctx) {
         try {
             Bundle metaData = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
                     PackageManager.GET_META_DATA).metaData;

@@ -9,7 +9,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.net.URLEncoder;
 
-import velverix.activitysdk.Api;
 import velverix.context.utility.CommonSharedPreferences;
 import velverix.context.utility.Utility;
 import velverix.ruleengine.rulemanager.RuleGatherHandler;
@@ -82,9 +81,7 @@ public class PushHandler {
         }
         try {
             String registerId = GoogleCloudMessaging.getInstance(mContext).register(GCM_SENDER_ID);
-            String postData = "app_key=" + URLEncoder.encode(Utility.getAppKey(mContext), "UTF-8")
-                    + "&device_id=" + URLEncoder.encode(Api.getDeviceId(mContext), "UTF-8")
-                    + "&gcm_id=" + URLEncoder.encode(registerId, "UTF-8");
+            String postData = Utility.getServerParams(mContext) + "&gcm_id=" + URLEncoder.encode(registerId, "UTF-8");
             HttpRequestHandler req = new HttpRequestHandler();
             req.doPostRequest(UrlConstants.ApiServerBaseUrl + UrlConstants.GCMRegisterUrl, postData, "application/x-www-form-urlencoded", true);
             if (req.getStatusCode() == 200) {

@@ -8,7 +8,6 @@ import java.net.URLEncoder;
 
 import org.json.JSONArray;
 
-import velverix.activitysdk.Api;
 import velverix.context.utility.CommonSharedPreferences;
 import velverix.context.utility.Utility;
 import velverix.util.commlayer.HttpRequestHandler;
@@ -32,8 +31,7 @@ public class RuleGatherHandler extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String query = "app_key=" + encode(Utility.getAppKey(mContext))
-                    + "&device_id=" + encode(Api.getDeviceId(mContext))
+            String query = Utility.getServerParams(mContext)
                     + "&rule_id=" + encode(mIntent.getStringExtra("RuleId"))
                     + "&rule_action=" + encode(mIntent.getStringExtra("RuleAction"))
                     + "&forced=" + encode(mIntent.getStringExtra("Forced"));

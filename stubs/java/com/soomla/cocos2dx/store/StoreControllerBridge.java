@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Soomla store bridge (billing is not rebuilt here). It keeps what the game opens
+ * Stand-in for the Soomla store bridge (billing is not rebuilt here). It logs what the game opens
  * the store with; it has no billing service behind it, so nothing is ever bought.
  */
 package com.soomla.cocos2dx.store;
@@ -13,12 +13,7 @@ import com.soomla.store.IStoreAssets;
 
 public class StoreControllerBridge {
 
-    static IStoreAssets storeAssets;
-    static String publicKey;
-
     public static void initialize(Handler handler, GLSurfaceView glView, IStoreAssets assets, String key, Activity activity) {
         Log.v("SOOMLA", "store opened with key " + key + ", assets " + assets.getClass().getName());
-        storeAssets = assets;
-        publicKey = key;
     }
 }
