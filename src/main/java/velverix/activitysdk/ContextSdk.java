@@ -233,9 +233,9 @@ public class ContextSdk
                     {
                         return (long)entry.getValue();
                     }
-                    else if(classType.equals(Double.class.getName()))
+                    else if(classType.equals(Boolean.class.getName()))
                     {
-                        return (double)entry.getValue();
+                        return (boolean)entry.getValue();
                     }
                     break;
                 }

@@ -138,7 +138,7 @@ public class ApiTest {
         assertEquals(5, ContextSdk.getCustomVariable("i", app));
         assertEquals(1.5f, ContextSdk.getCustomVariable("f", app));
         assertEquals(7L, ContextSdk.getCustomVariable("l", app));
-        assertTrue(app.getSharedPreferences("AnalyticsCustomData", 0).getBoolean("b", false));
+        assertEquals(true, ContextSdk.getCustomVariable("b", app));
         assertEquals(2, ContextSdk.getCustomVariable("level", app));
 
         ContextSdk.removeCustomVariable("level", app);
