@@ -303,12 +303,12 @@ public class Api  extends Service
 	}
 
 	/**
-	 * Only the debug flag and sender id are restored; the analytics flag keeps the SdkConfig
-	 * default of true.
+	 * Restores the analytics and debug flags and the sender id stored by storeConfigInfo.
 	 */
 	public static SdkConfig getSdkConfigInfo(Context ctx)
 	{
 		SdkConfig tempConfig = new SdkConfig();
+		tempConfig.setAnalyticsTrackingAllowedState(CommonSharedPreferences.loadBooleanSavedPreferences("analyticsallowedstate", ctx));
 		tempConfig.setDebuggingStateAllowed(CommonSharedPreferences.loadBooleanSavedPreferences("debugallowedstate", ctx));
 		tempConfig.setGcmSenderId(CommonSharedPreferences.loadStringSavedPreferences("gcmsenderid", ctx));
 		return tempConfig;

@@ -104,13 +104,18 @@ public class ApiTest {
         AndroidHost.runServices();
         assertFalse(ContextSdk.isVelverixSensing(app));
 
-        startSdk(true);
+        startSdk(false);
         TestDevice.fresh(null); // the phone restarts: no process, no service
         assertFalse(ContextSdk.isVelverixSensing(app));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestDevice.idle();
         AndroidHost.runServices();
         assertTrue(ContextSdk.isVelverixSensing(app));
+        assertFalse(Api.getSdkConfigInfo(app).getAnalyticsTrackingStateAllowed());
+        assertFalse(pref("analyticsallowedstate"));
+        ContextSdk.tagEvent("after_boot", null);
+        TestDevice.drainBackground();
+        assertFalse(TestDevice.stored(device, "i/events").contains("after_boot"));
     }
 
     @Test
