@@ -166,6 +166,9 @@ public class Api  extends Service
 			votingMgrObj = new VotingManager(mContext);
 			votingMgrObj.startVotingManager();
 		}
+		// On a fresh install this queues the device id lookup ahead of the push, rule gather and
+		// analytics tasks, which send the id.
+		getDeviceId(mContext);
 		if(pushMgrObj == null)
 		{
 			pushMgrObj = PushHandler.getInstance(mContext);

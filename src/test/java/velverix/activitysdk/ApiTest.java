@@ -48,6 +48,12 @@ public class ApiTest {
         AndroidHost.runServices();
     }
 
+    /** A fresh install: no saved device id, so the SDK looks it up (ANDROID_ID here). */
+    private void freshInstall() {
+        CommonSharedPreferences.saveStringPreferences("sdkDeviceId", "", app);
+        device = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
     private boolean pref(String key) {
         return CommonSharedPreferences.loadBooleanSavedPreferences(key, app);
     }
@@ -58,6 +64,7 @@ public class ApiTest {
 
     @Test
     public void startContextStoresConfigStartsTheServiceRegistersAndGathersRules() throws Exception {
+        freshInstall();
         TestDevice.serve(device, "o/templates/getActiveCampaigns", "[{\"_id\":\"c1\",\"active\":true}]");
 
         startSdk(true);
@@ -152,6 +159,7 @@ public class ApiTest {
 
     @Test
     public void taggedEventsReachTheServerOnlyWhileAnalyticsIsAllowed() throws Exception {
+        freshInstall();
         startSdk(true);
         ContextSdk.tagEvent("level_done", Collections.singletonMap("level", "3"));
         TestDevice.waitUntil("the event", () -> {

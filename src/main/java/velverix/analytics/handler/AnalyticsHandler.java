@@ -58,22 +58,25 @@ public class AnalyticsHandler {
         }
     }
 
-    private void send(final String url, String field, String value) {
+    /**
+     * The parameters are built in the task, so a device id lookup queued before it has finished.
+     */
+    private void send(final String url, final String field, final String value) {
         if (!isStarted) {
             if (DEBUG) Log.d(TAG, "analytics stopped, not sent: " + value);
             return;
         }
-        try {
-            final String postData = Utility.getServerParams(mContext) + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... params) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    String postData = Utility.getServerParams(mContext) + "&" + field + "=" + URLEncoder.encode(value, "UTF-8");
                     new HttpRequestHandler().doPostRequest(UrlConstants.ApiServerBaseUrl + url, postData, "application/x-www-form-urlencoded", true);
-                    return null;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            }.execute();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                return null;
+            }
+        }.execute();
     }
 }
