@@ -102,6 +102,7 @@ public class GcmPushTest {
 
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
+        assertEquals(R.drawable.appicon, notification.getSmallIcon().getResId());
         View collapsed = notification.contentView.apply(app, null);
         assertEquals("Big sale", text(collapsed, R.id.headerTitle));
         assertEquals("Today only", text(collapsed, R.id.headerSubTitle));
