@@ -131,8 +131,6 @@ public class InMobiXBridge {
             public void run() {
             	InMobi.initialize(activity, unitId);
                 final IMInterstitial interstitial = new IMInterstitial(activity, unitId);
-                interstitial.loadInterstitial();
-                
                 interstitial.setIMInterstitialListener(new IMInterstitialListener() {
 
         			public void onShowInterstitialScreen(IMInterstitial adInstance) { }
@@ -164,6 +162,7 @@ public class InMobiXBridge {
         			
         			public void onDismissInterstitialScreen(IMInterstitial adInstance) { }
         		});
+                interstitial.loadInterstitial();
             }
             
         });
