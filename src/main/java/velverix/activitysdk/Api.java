@@ -323,7 +323,7 @@ public class Api  extends Service
 	 */
 	public static void startContext(Context ctx, SdkConfig config)
 	{
-		mContext=ctx;
+		mContext=ctx.getApplicationContext();
 		if(config!=null)
 		{
 			storeConfigInfo(config, ctx);
@@ -386,15 +386,16 @@ public class Api  extends Service
 	}
 
 	/**
-	 * With no live instance, builds a plain object and runs onStartCommand(null, 0, 0) directly to
-	 * create the managers. Because the system did not start that object, the stopped flag is set
-	 * back to true afterwards.
+	 * With no live instance, builds a plain object on the stored context and runs
+	 * onStartCommand(null, 0, 0) directly to create the managers. Because the system did not start
+	 * that object, the stopped flag is set back to true afterwards.
 	 */
 	public static Api getInstance()
 	{
 		if(thisObj==null)
 		{
 			thisObj = new Api();
+			thisObj.attachBaseContext(mContext);
 			thisObj.onStartCommand(null, 0, 0);
 			isApiServiceStopped = true;
 		}

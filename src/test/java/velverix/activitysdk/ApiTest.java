@@ -103,6 +103,7 @@ public class ApiTest {
         startSdk(true);
         Api.stopContext();
         AndroidHost.runServices();
+        Api.stopContext(); // a second stop, with no service left
         assertFalse(ContextSdk.isVelverixSensing(app));
         assertFalse(pref("isDevRunActive"));
 
