@@ -87,7 +87,7 @@ public class ContextSdk
         {
             try
             {
-                Api.getInstance().getAnalyticsMgrObj().openSession(activity.getClass().getName());
+                Api.getInstance().getAnalyticsMgrObj().closeSession(activity.getClass().getName());
             }
             catch (Exception e)
             {

@@ -46,6 +46,10 @@ public class AnalyticsHandler {
         send(SessionUrl, "session", name);
     }
 
+    public void closeSession(String name) {
+        send(SessionUrl, "end_session", name);
+    }
+
     public void recordEvent(String key, Map<String, String> segmentation) {
         try {
             JSONObject event = new JSONObject();
