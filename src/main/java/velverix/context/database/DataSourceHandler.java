@@ -33,12 +33,12 @@ public class DataSourceHandler {
 
     /**
      * Lazily creates the one instance. The context from the first call opens the database, and
-     * later contexts are ignored.
+     * later contexts are ignored; after a failed open the next call tries again.
      */
     public static DataSourceHandler getInstance(Context ctx)
     {
         // Create the instance
-        if (mInstance == null)
+        if (mInstance == null || mInstance.myDataBase == null)
         {
             mInstance = new DataSourceHandler();
             mInstance.getDataSourceHandler(ctx);
@@ -48,8 +48,8 @@ public class DataSourceHandler {
     }
 
     /**
-     * Each step has its own guard. A failure closes whatever was opened and leaves the handle as
-     * it stands, so later calls use whatever state remains.
+     * Each step has its own guard. A failure closes whatever was opened and leaves the handle
+     * null.
      */
     private void getDataSourceHandler(Context ctx)
     {

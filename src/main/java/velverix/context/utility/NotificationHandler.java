@@ -43,13 +43,13 @@ public class NotificationHandler {
 	int mIdUserLogNotify = 1;
 
 	private Context mContext = null;
+	private int resourceID = 0;
 
 	public void notifyUser(Context context, final String contentType, final String contentText, final String ruleId, int notifyID)
 	{
 		mContext = context;
 
 		String packageName = mContext.getApplicationInfo().packageName;
-		int resourceID = 0;
 
 		try
 		{
@@ -194,16 +194,18 @@ public class NotificationHandler {
 			clickIntent.putExtra("RuleId", mRuleId);
 			// FLAG_ONE_SHOT lets the click fire once. The per-notification request code keeps each
 			// notification's PendingIntent separate instead of reusing an earlier one.
-			PendingIntent clickPendingIntent = PendingIntent.getBroadcast(mContext, notificationIds, clickIntent, PendingIntent.FLAG_ONE_SHOT);
+			// FLAG_UPDATE_CURRENT puts this click's extras into a pending intent with the same code
+			// left from an earlier process.
+			PendingIntent clickPendingIntent = PendingIntent.getBroadcast(mContext, notificationIds, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Bitmap headerImg = null;
 			if (imgUrl != null && !imgUrl.isEmpty())
 			{
-				try
+				try (InputStream in = (InputStream) new URL(imgUrl).getContent())
 				{
 					// This is a blocking download. On any failure headerImg stays null and the
 					// image view is hidden below.
-					headerImg = BitmapFactory.decodeStream((InputStream) new URL(imgUrl).getContent());
+					headerImg = BitmapFactory.decodeStream(in);
 				}
 				catch (Exception e)
 				{
@@ -299,9 +301,9 @@ public class NotificationHandler {
 				Bitmap bottomImg = null;
 				if (expandImgUrl != null && !expandImgUrl.isEmpty())
 				{
-					try
+					try (InputStream in = (InputStream) new URL(expandImgUrl).getContent())
 					{
-						bottomImg = BitmapFactory.decodeStream((InputStream) new URL(expandImgUrl).getContent());
+						bottomImg = BitmapFactory.decodeStream(in);
 					}
 					catch (Exception e)
 					{
@@ -372,6 +374,9 @@ public class NotificationHandler {
 					break;
 				}
 			}
+			// The "appicon" drawable or manifest icon found by notifyUser comes first.
+			if (resourceID > 0)
+				appIconId = resourceID;
 
 			Notification notification = new NotificationCompat.Builder(mContext).setAutoCancel(true).setSmallIcon(appIconId).setContent(collapsedView).setContentIntent(clickPendingIntent).build();
 

@@ -74,7 +74,7 @@ public class NotificationEventHandler{
     	            newIntent.setAction("com.velverix.CampaignEvent");
     	            newIntent.putExtra("Clicked", "True");
     	            // Removes every double quote character from the URL before it is passed on.
-    	            redirectedUrl=redirectedUrl.replaceAll("\\\"", "");
+    	            if (redirectedUrl != null) redirectedUrl=redirectedUrl.replaceAll("\\\"", "");
     	            newIntent.putExtra("Exturl", redirectedUrl);
 
     				boolean isIntentFound = false;

@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.raldatra.scooterstunts.PZPlayer;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class DataBackupReceiverTest {
         assertEquals(Uri.parse("http://example.org"), web.getData());
 
         assertEquals(PZPlayer.class.getName(), click("microsite", "\"https://m.example\"").getComponent().getClassName());
+        assertEquals(PZPlayer.class.getName(), click("microsite", null).getComponent().getClassName());
         assertEquals(PZPlayer.class.getName(), click(null, null).getComponent().getClassName());
         assertEquals(PZPlayer.class.getName(), click("unknown", null).getComponent().getClassName());
         assertNull(click("expand", null));
@@ -78,6 +80,12 @@ public class DataBackupReceiverTest {
 
     @Test
     public void addedAndRemovedPackagesAreStored() {
+        // the first open of the database fails, the next use opens it
+        File db = app.getDatabasePath("userdata.db");
+        assertTrue(db.mkdirs());
+        DataSourceHandler.getInstance(app);
+        assertTrue(db.delete());
+
         PackageInfo other = new PackageInfo();
         other.packageName = "com.other.app";
         other.applicationInfo = new ApplicationInfo();

@@ -18,6 +18,7 @@ import com.raldatra.scooterstunts.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestDevice;
 import velverix.context.counthandler.DataBackupReceiver;
+import velverix.context.utility.NotificationHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest {
@@ -117,6 +119,14 @@ public class GcmPushTest {
         assertEquals("ClickHandle", click.getStringExtra("For"));
         assertEquals("exturl", click.getStringExtra("RedirectFor"));
         assertEquals("example.org", click.getStringExtra("ExtUrl"));
+
+        // the process restarts with that click still pending, so the next push reuses its code
+        Field ids = NotificationHandler.class.getDeclaredField("notificationIds");
+        ids.setAccessible(true);
+        ids.set(null, (Integer) ids.get(null) - 1);
+        push(PushHandler.GCM_SENDER_ID, null, "{\"pushtype\":\"direct\",\"content\":{\"redirect\":\"exturl\",\"exturl\":\"example.com\"}}");
+        click = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("example.com", click.getStringExtra("ExtUrl"));
     }
 
     @Test
