@@ -89,10 +89,10 @@ public class HttpRequestHandler {
             // Any other status skips the copy, so localFile is neither created nor changed.
             if(response.getStatusLine().getStatusCode() == 200) {
                 InputStream fileContent = response.getEntity().getContent();
-                // copyToFile catches its own errors, so a failed write still lets this method
-                // return true.
+                // A failed write is rethrown by copyToFile, so this method returns false.
                 copyToFile(fileContent, localFile);
             }
+            ccm.shutdown();
             success = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,17 +101,20 @@ public class HttpRequestHandler {
     }
 
     /**
-     * FileOutputStream replaces any existing content of dest. Errors are printed and not rethrown,
-     * so the caller cannot see them.
+     * FileOutputStream replaces any existing content of dest. Errors are printed and rethrown;
+     * both streams are closed either way.
      */
-    private void copyToFile(InputStream src, File dest) {
+    private void copyToFile(InputStream src, File dest) throws IOException {
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(dest);
+            fileOutputStream = new FileOutputStream(dest);
             UWatcher.copy(src, fileOutputStream);
+        } catch (IOException e) {
+            System.out.println("aman check filewrite err0 : " + e.getLocalizedMessage());
+            throw e;
+        } finally {
             UWatcher.closeStream(src);
             UWatcher.closeStream(fileOutputStream);
-        } catch (Exception e) {
-            System.out.println("aman check filewrite err0 : " + e.getLocalizedMessage());
         }
     }
 

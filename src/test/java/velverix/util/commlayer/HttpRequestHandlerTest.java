@@ -32,6 +32,7 @@ public class HttpRequestHandlerTest {
 
         assertTrue(new HttpRequestHandler().doGetFileRequest("https://api.example/files/pack.bin", local));
         assertTrue(new HttpRequestHandler().doGetFileRequest("https://api.example/files/none.bin", missing));
+        assertFalse(new HttpRequestHandler().doGetFileRequest("https://api.example/files/pack.bin", new File(missing, "pack.bin")));
 
         assertArrayEquals(content, Files.readAllBytes(local.toPath()));
         assertFalse(missing.exists());
