@@ -46,8 +46,9 @@ public class DataDownloadHandler {
 	}
 
 	/**
-	 * stopDownloadProcess cancels the timers only while this is true. Every process... method
-	 * clears it when it finishes, including after a parse failure.
+	 * stopDownloadProcess cancels the timers only while this is true. Every start...Process method
+	 * sets it, and every process... method clears it when it finishes, including after a parse
+	 * failure.
 	 */
 	boolean isProcessRunning = false;
 
@@ -68,7 +69,6 @@ public class DataDownloadHandler {
 	boolean isUserInfoGatherCalled = false;
 
 	public void startDownloadProcess() {
-		isProcessRunning = true;
 		startInterestProcess();
 		startGenderProcess();
 		startCoarseMapProcess();
@@ -124,6 +124,7 @@ public class DataDownloadHandler {
 	 * AsyncTask executor and not on the timer thread.
 	 */
 	public void startInterestProcess() {
+		isProcessRunning = true;
 		dwnInterestTimer = new Timer();
 		dwnInterestTimer.schedule(new TimerTask() {
 			@Override
@@ -134,6 +135,7 @@ public class DataDownloadHandler {
 	}
 
 	public void startGenderProcess() {
+		isProcessRunning = true;
 		dwnGenderTimer = new Timer();
 		dwnGenderTimer.schedule(new TimerTask() {
 			@Override
@@ -144,6 +146,7 @@ public class DataDownloadHandler {
 	}
 
 	public void startCoarseMapProcess() {
+		isProcessRunning = true;
 		dwnCoarseMapTimer = new Timer();
 		dwnCoarseMapTimer.schedule(new TimerTask() {
 			@Override
@@ -154,6 +157,7 @@ public class DataDownloadHandler {
 	}
 
 	public void startWifiMapProcess() {
+		isProcessRunning = true;
 		dwnWifiMapTimer = new Timer();
 		dwnWifiMapTimer.schedule(new TimerTask() {
 			@Override
@@ -164,6 +168,7 @@ public class DataDownloadHandler {
 	}
 
 	public void startNetworkMapProcess() {
+		isProcessRunning = true;
 		dwnNetwrokMapTimer = new Timer();
 		dwnNetwrokMapTimer.schedule(new TimerTask() {
 			@Override
@@ -178,6 +183,7 @@ public class DataDownloadHandler {
 	 * already been launched keeps running.
 	 */
 	public void stopDownloadProcess() {
+		unregisterUserInfoEventReceiver();
 		if (isProcessRunning) {
 			isProcessRunning = false;
 
@@ -392,7 +398,7 @@ public class DataDownloadHandler {
 				float confidence = 1.0f;
 
 				try {
-					genderFailureCount = 10;
+					genderFailureCount = 0;
 					JSONArray jObj = new JSONArray(response);
 					// Only the last array element's genderResolved survives the loop. An empty
 					// array leaves gender as "", so nothing is stored. If parsing fails part way,
@@ -869,7 +875,7 @@ public class DataDownloadHandler {
 			if (root != null) {
 
 				// HOME LOCATION CENTER
-				JSONArray homeRoot = root.getJSONArray("HOME");
+				JSONArray homeRoot = root.optJSONArray("HOME");
 				if (homeRoot != null && homeRoot.length() > 0) {
 
 					for (int i = 0; i < homeRoot.length(); i++) {
@@ -896,7 +902,7 @@ public class DataDownloadHandler {
 				}
 
 				// WORK LOCATION CENTER
-				JSONArray workRoot = root.getJSONArray("WORK");
+				JSONArray workRoot = root.optJSONArray("WORK");
 				if (workRoot != null && workRoot.length() > 0) {
 
 					for (int i = 0; i < workRoot.length(); i++) {

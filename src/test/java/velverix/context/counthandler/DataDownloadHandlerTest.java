@@ -82,10 +82,15 @@ public class DataDownloadHandlerTest {
             assertNotNull(timer, TestDevice.getField(downloads, timer));
         }
 
+        // one download finishes, another fails and waits to retry
+        downloads.processInterestData("[\"sports\"]");
+        Files.createDirectories(TestDevice.server().fileFor(device, "gender"));
+        downloads.sendGrabGenderReq();
         counts.stopCountManager();
 
         assertFalse(downloads.isProcessRunning);
         assertEquals(null, TestDevice.getField(downloads, "dwnInterestTimer"));
+        assertEquals(null, TestDevice.getField(downloads, "dwnGenderTimer"));
     }
 
     @Test
@@ -120,6 +125,13 @@ public class DataDownloadHandlerTest {
         JSONObject gender = new JSONObject(genders.get(0).getPackageName());
         assertEquals("M", gender.getString("type"));
         assertEquals("genderserver1", gender.getString("stype"));
+
+        // a later failure is retried
+        Files.delete(TestDevice.server().fileFor(device, "gender"));
+        Files.createDirectories(TestDevice.server().fileFor(device, "gender"));
+        handler.sendGrabGenderReq();
+        assertEquals(1, handler.genderFailureCount);
+        assertNotNull(TestDevice.getField(handler, "dwnGenderTimer"));
     }
 
     @Test
