@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Same pattern as the InMobi bridge. initMoonglabsX must run before any show or hide, since both
+ * Same pattern as the InMobi bridge. initWeldaVexX must run before any show or hide, since both
  * use s_activity and activity unchecked.
  */
 public class WeldaVexXBridge {
@@ -24,7 +24,7 @@ public class WeldaVexXBridge {
     static boolean hideAdIfShown = false;
     private static final String TAG = "WeldaVexX";
 
-    public static void initMoonglabsX(Cocos2dxActivity activity, MoongBannerAdsView view) {
+    public static void initWeldaVexX(Cocos2dxActivity activity, MoongBannerAdsView view) {
 
         Log.v(TAG, "[Neocortex] WeldaVexXBridge  -- INIT");
 

@@ -49,8 +49,8 @@ public class PZPlayer extends Cocos2dxActivity{
 
         // The Velverix context starts only when it is not already sensing, so a recreated activity
         // does not start it twice.
-        boolean isVelverixSencing = ContextSdk.isVelverixSensing(getApplicationContext());
-        if(!isVelverixSencing){
+        boolean isVelverixSensing = ContextSdk.isVelverixSensing(getApplicationContext());
+        if(!isVelverixSensing){
 			SdkConfig config = new SdkConfig();
 			config.setAnalyticsTrackingAllowedState(true);
 			Api.startContext(getApplicationContext(), config);
@@ -77,7 +77,7 @@ public class PZPlayer extends Cocos2dxActivity{
         AnalyticXBridge.sessionContext = this;
 
         // The bridge is set up before Chartboost.onCreate so both see the same activity.
-        com.wenbin.ChartboostX.ChartboostXBridge.initChartboostXBridge(this);
+        ChartboostXBridge.initChartboostXBridge(this);
         Chartboost.onCreate(this);
 
         ///// Custom Popup SDK /////
@@ -102,7 +102,7 @@ public class PZPlayer extends Cocos2dxActivity{
          // This MoongBannerAdsView comes from a different package than moongView's, and is passed
          // to a separate bridge.
          com.weldavex.ads.banner.MoongBannerAdsView weldavexView = (com.weldavex.ads.banner.MoongBannerAdsView)findViewById(R.id.adview2);
-       WeldaVexXBridge.initMoonglabsX(this, weldavexView);
+       WeldaVexXBridge.initWeldaVexX(this, weldavexView);
 
         LinearLayout admobLayout = (LinearLayout)findViewById(R.id.admobLinear);
 
