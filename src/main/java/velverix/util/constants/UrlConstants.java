@@ -46,7 +46,7 @@ public class UrlConstants {
      */
     public final static String CmpFeedbackFormUrl	= "feedbackform?";
 
-	public final static long backupTimeMutliplier = 12;
+	public final static long backupTimeMultiplier = 12;
 
 
 }

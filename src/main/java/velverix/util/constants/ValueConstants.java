@@ -22,11 +22,11 @@ public class ValueConstants
 	/**
 	 * Same texts as VelverixHARRunReasonTypeString in EnumConstants. Keep both sets in step.
 	 */
-	public static final String SEMUSIHARRUN_DEVELOPER = "developer";
+	public static final String VELVERIXHARRUN_DEVELOPER = "developer";
 
-	public static final String SEMUSIHARRUN_RULEBASED = "rulebased";
+	public static final String VELVERIXHARRUN_RULEBASED = "rulebased";
 
-	public static final String SEMUSIHARRUN_REQUIRED = "required";
+	public static final String VELVERIXHARRUN_REQUIRED = "required";
 	
 	/*Speed thresholds*/
 	
@@ -51,7 +51,7 @@ public class ValueConstants
 	public final static String LOCATION_BUS_STATION = "bus_station";
 	public final static String LOCATION_GEO_BUS_STATION = "geobusstation";
 	public final static String LOCATION_SHOPPING_MALL = "shopping_mall";
-	public final static String LOCATION_GEOO_SHOPPING_MALL = "geoshoppingmall";
+	public final static String LOCATION_GEO_SHOPPING_MALL = "geoshoppingmall";
 	public final static String LOCATION_SUPER_MARKET = "super_market";
 	public final static String LOCATION_GEO_SUPER_MARKET = "geosupermarket";
 	public final static String LOCATION_RESTAURANT = "restaurant";
@@ -63,7 +63,7 @@ public class ValueConstants
 	public final static String LOCATION_PARK = "park";
 	public final static String LOCATION_GEO_PARK = "geopark";
 	public final static String LOCATION_BAR = "bar";
-	public final static String LOCATION_GEOO_BAR = "geobar";
+	public final static String LOCATION_GEO_BAR = "geobar";
 	public final static String LOCATION_LIFESTYLE = "life_style";
 	public final static String LOCATION_GEO_LIFESTYLE = "geolifestyle";
 	public final static String LOCATION_WORSHIP_PLACE = "worship_place";
