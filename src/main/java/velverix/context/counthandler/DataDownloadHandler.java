@@ -56,11 +56,11 @@ public class DataDownloadHandler {
 	private Timer dwnGenderTimer = null;
 	private Timer dwnCoarseMapTimer = null;
 	private Timer dwnWifiMapTimer = null;
-	private Timer dwnNetwrokMapTimer = null;
+	private Timer dwnNetworkMapTimer = null;
 
 	int interestFailureCount = 0;
 	int genderFailureCount = 0;
-	int coarseMapFailuerCount = 0;
+	int coarseMapFailureCount = 0;
 	int wifiMapFailureCount = 0;
 	int networkMapFailureCount = 0;
 	/**
@@ -169,8 +169,8 @@ public class DataDownloadHandler {
 
 	public void startNetworkMapProcess() {
 		isProcessRunning = true;
-		dwnNetwrokMapTimer = new Timer();
-		dwnNetwrokMapTimer.schedule(new TimerTask() {
+		dwnNetworkMapTimer = new Timer();
+		dwnNetworkMapTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				new GatherNetworkMapTask().execute();
@@ -203,9 +203,9 @@ public class DataDownloadHandler {
 			dwnWifiMapTimer.purge();
 			dwnWifiMapTimer = null;
 
-			dwnNetwrokMapTimer.cancel();
-			dwnNetwrokMapTimer.purge();
-			dwnNetwrokMapTimer = null;
+			dwnNetworkMapTimer.cancel();
+			dwnNetworkMapTimer.purge();
+			dwnNetworkMapTimer = null;
 		}
 	}
 
@@ -272,8 +272,8 @@ public class DataDownloadHandler {
 
 	/**
 	 * Returns the start of today, local midnight in the device's default time zone, in epoch
-	 * seconds. Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DATE. For example, with the zone set
-	 * to UTC, any moment on the second day after the epoch returns 86400.
+	 * seconds. For example, with the zone set to UTC, any moment on the second day after the epoch
+	 * returns 86400.
 	 */
 	public long getCurrentDateEpoch() {
 
@@ -284,9 +284,9 @@ public class DataDownloadHandler {
 		int month = cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DATE);
 
-		cal.set(1, year);
-		cal.set(2, month);
-		cal.set(5, day);
+		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.MONTH, month);
+		cal.set(Calendar.DATE, day);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
@@ -419,7 +419,7 @@ public class DataDownloadHandler {
 
 				if (gender != null && gender.length() > 0) {
 					// The gender is stored upper-cased.
-					procesGenderData(gender.toUpperCase(), confidence);
+					processGenderData(gender.toUpperCase(), confidence);
 				}
 
 			}
@@ -440,7 +440,7 @@ public class DataDownloadHandler {
 	 * that fail to parse, or that lack "type", are skipped. When no row matches, a new
 	 * "genderfrequent" row is inserted.
 	 */
-	public void procesGenderData(String genderData, float confidence) {
+	public void processGenderData(String genderData, float confidence) {
 
 		long timestamp_epoch = System.currentTimeMillis();
 		timestamp_epoch = timestamp_epoch / 1000;
@@ -528,7 +528,7 @@ public class DataDownloadHandler {
 		if (statusCode != 200) {
 			onFailure = true;
 		} else {
-			coarseMapFailuerCount = 0;
+			coarseMapFailureCount = 0;
 		}
 
 		if (response != null && response.length() > 0) {
@@ -539,23 +539,23 @@ public class DataDownloadHandler {
 				float confidence = 1.0f;
 
 				if (mapData != null && mapData.length() > 0) {
-					procesCoarseMapData(mapData, confidence);
+					processCoarseMapData(mapData, confidence);
 				}
 
 			}
 		}
 
 		if (onFailure) {
-			if (coarseMapFailuerCount < 3) {
-				coarseMapFailuerCount++;
+			if (coarseMapFailureCount < 3) {
+				coarseMapFailureCount++;
 				startCoarseMapProcess();
 			} else {
-				coarseMapFailuerCount = 0;
+				coarseMapFailureCount = 0;
 			}
 		}
 	}
 
-	public void procesCoarseMapData(String mapData, float confidence) {
+	public void processCoarseMapData(String mapData, float confidence) {
 
 		try {
 			// The body is parsed before the old rows are deleted, so a body that is not a JSON
@@ -841,7 +841,7 @@ public class DataDownloadHandler {
 				float confidence = 1.0f;
 
 				if (mapData != null && mapData.length() > 0) {
-					procesWifiMapData(mapData, confidence);
+					processWifiMapData(mapData, confidence);
 				}
 
 			}
@@ -857,7 +857,7 @@ public class DataDownloadHandler {
 		}
 	}
 
-	public void procesWifiMapData(String mapData, float confidence) {
+	public void processWifiMapData(String mapData, float confidence) {
 
 		DataSourceHandler db = DataSourceHandler.getInstance(mContext);
 		// Unlike the coarse map, this deletes every Wi-Fi row before parsing. A body that fails to
@@ -977,7 +977,7 @@ public class DataDownloadHandler {
 				float confidence = 1.0f;
 
 				if (mapData != null && mapData.length() > 0) {
-					procesNetworkMapData(mapData, confidence);
+					processNetworkMapData(mapData, confidence);
 				}
 
 			}
@@ -993,7 +993,7 @@ public class DataDownloadHandler {
 		}
 	}
 
-	public void procesNetworkMapData(String mapData, float confidence) {
+	public void processNetworkMapData(String mapData, float confidence) {
 
 		try {
 			JSONObject root = new JSONObject(mapData);

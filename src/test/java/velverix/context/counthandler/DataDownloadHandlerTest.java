@@ -30,7 +30,7 @@ import velverix.context.database.DbAppDataObject;
 @RunWith(RobolectricTestRunner.class)
 public class DataDownloadHandlerTest {
 
-    private static final String[] TIMERS = {"dwnInterestTimer", "dwnGenderTimer", "dwnCoarseMapTimer", "dwnWifiMapTimer", "dwnNetwrokMapTimer"};
+    private static final String[] TIMERS = {"dwnInterestTimer", "dwnGenderTimer", "dwnCoarseMapTimer", "dwnWifiMapTimer", "dwnNetworkMapTimer"};
 
     @Rule
     public TestName testName = new TestName();
@@ -95,7 +95,7 @@ public class DataDownloadHandlerTest {
 
     @Test
     public void interestDownloadKeepsOneRowAndLeavesGenderAlone() throws Exception {
-        handler.procesGenderData("F", 1.0f);
+        handler.processGenderData("F", 1.0f);
         TestDevice.serve(device, "interests/getCategories", "[\"sports\",\"games\"]");
 
         handler.sendInterestReq();
