@@ -37,7 +37,7 @@ public class RuleGatherHandler extends AsyncTask<Void, Void, Void> {
                     + "&forced=" + encode(mIntent.getStringExtra("Forced"));
 
             HttpRequestHandler req = new HttpRequestHandler();
-            String response = req.doGetRequset(UrlConstants.ApiServerBaseUrl + UrlConstants.RulesGatherUrl + query, true).trim();
+            String response = req.doGetRequest(UrlConstants.ApiServerBaseUrl + UrlConstants.RulesGatherUrl + query, true).trim();
             if (req.getStatusCode() != 200 || response.length() <= 0) {
                 return null;
             }

@@ -41,7 +41,7 @@ public class HttpRequestHandler {
 	private HttpPost request = null;
 	private HttpGet requestGet = null;
 	/**
-	 * Status of the last doPostRequest or doGetRequset call that got a response. It is 0 before
+	 * Status of the last doPostRequest or doGetRequest call that got a response. It is 0 before
 	 * any such call and keeps its old value when a call throws. doGetFileRequest never sets it.
 	 */
 	private int statusCode = 0;
@@ -133,7 +133,6 @@ public class HttpRequestHandler {
         String line = "";
         String NL = System.getProperty("line.separator");
         String serverRes = "";
-        serverRes = sb.toString();
         try {
             HttpParams params = new BasicHttpParams();
             params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -207,13 +206,12 @@ public class HttpRequestHandler {
      * @param useSSL
      * @return the response body, or an empty string on error
      */
-	public String doGetRequset(String BaseUrl, boolean useSSL) {
+	public String doGetRequest(String BaseUrl, boolean useSSL) {
 		StringBuffer sb = new StringBuffer("");
 		BufferedReader in = null;
         String line = "";
         String NL = System.getProperty("line.separator");
         String serverRes = "";
-        serverRes = sb.toString();
         try {
             HttpParams params = new BasicHttpParams();
             params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
