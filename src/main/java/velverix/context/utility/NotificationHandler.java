@@ -235,10 +235,9 @@ public class NotificationHandler {
 			}
 			else
 			{
-				// Before Lollipop this uses an opaque black background with white text: -16777216
-				// is 0xFF000000 and -1 is 0xFFFFFFFF.
-				bgColor = -16777216;
-				txtColor = -1;
+				// Before Lollipop this uses a black background with white text.
+				bgColor = Color.BLACK;
+				txtColor = Color.WHITE;
 
 				collapsedView.setInt(getResourceId(mContext, "id", "rootlayout"), "setBackgroundColor", bgColor);
 				collapsedView.setInt(getResourceId(mContext, "id", "headerTitle"), "setTextColor", txtColor);
