@@ -474,8 +474,7 @@ public class Api  extends Service
 	 */
 	public static void handlePhoneRestartState(Context ctx)
 	{
-		boolean isAllowedToRun = false;
-		isAllowedToRun = CommonSharedPreferences.loadBooleanSavedPreferences("isDevRunActive",ctx);
+		boolean isAllowedToRun = CommonSharedPreferences.loadBooleanSavedPreferences("isDevRunActive",ctx);
 
 		if(isAllowedToRun)
 		{

@@ -44,8 +44,7 @@ public class CommonSharedPreferences {
     public static String loadStringSavedPreferences( String key , Context ctx ) {
         SharedPreferences savedPreferences = ctx.getSharedPreferences(sharedPrefsFile , Context.MODE_PRIVATE);
         // A missing key reads as "", so an absent value and a stored empty string look the same.
-        String name = savedPreferences.getString( key , "" );
-        return name;
+        return savedPreferences.getString( key , "" );
     }
 
     public static void saveIntPreferences( String key , int value , Context ctx ) {
@@ -58,8 +57,7 @@ public class CommonSharedPreferences {
         SharedPreferences savedPreferences = ctx.getSharedPreferences(sharedPrefsFile , Context.MODE_PRIVATE);
         // A missing key reads as -1, so a stored -1 cannot be told apart from "never saved".
         // Reading a key stored with another type throws ClassCastException.
-        int name = savedPreferences.getInt( key , -1 );
-        return name;
+        return savedPreferences.getInt( key , -1 );
     }
 
     public static void saveLongPreferences( String key , long value , Context ctx ) {
@@ -70,8 +68,7 @@ public class CommonSharedPreferences {
     }
     public static long loadLongSavedPreferences( String key , Context ctx ) {
         SharedPreferences savedPreferences = ctx.getSharedPreferences(sharedPrefsFile , Context.MODE_PRIVATE);
-        long name = savedPreferences.getLong( key , -1 );
-        return name;
+        return savedPreferences.getLong( key , -1 );
     }
 
     public static void saveBooleanPreferences( String key , boolean value , Context ctx ) {
@@ -83,8 +80,7 @@ public class CommonSharedPreferences {
     public static boolean loadBooleanSavedPreferences( String key , Context ctx ) {
         SharedPreferences savedPreferences = ctx.getSharedPreferences(sharedPrefsFile , Context.MODE_PRIVATE);
         // A missing key reads as false.
-        boolean name = savedPreferences.getBoolean( key , false );
-        return name;
+        return savedPreferences.getBoolean( key , false );
     }
 
     private static final String sharedPrefsFile = "CommonSharedPrefs";
