@@ -291,8 +291,7 @@ public class DataDownloadHandler {
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
-		epoch_time = cal.getTimeInMillis();
-		epoch_time = epoch_time / 1000;
+		epoch_time = cal.getTimeInMillis() / 1000;
 		return epoch_time;
 	}
 
@@ -304,8 +303,7 @@ public class DataDownloadHandler {
 	public void processInterestData(String interestData) {
 		// Milliseconds are truncated to whole seconds, for example 1500000123456 ms becomes
 		// 1500000123 s.
-		long timestamp_epoch = System.currentTimeMillis();
-		timestamp_epoch = timestamp_epoch / 1000;
+		long timestamp_epoch = System.currentTimeMillis() / 1000;
 
 		long _dateTimeStamp = getCurrentDateEpoch();
 		float confidence = 1.0f;
@@ -442,8 +440,7 @@ public class DataDownloadHandler {
 	 */
 	public void processGenderData(String genderData, float confidence) {
 
-		long timestamp_epoch = System.currentTimeMillis();
-		timestamp_epoch = timestamp_epoch / 1000;
+		long timestamp_epoch = System.currentTimeMillis() / 1000;
 
 		long _dateTimeStamp = getCurrentDateEpoch();
 		String genderSourceType = GenderSourceTypeString.GENDERSERVER1.toString();
@@ -952,8 +949,7 @@ public class DataDownloadHandler {
 			e.printStackTrace();
 		}
 		String serverurl = "https://api.tracker.example/";
-		String serverPostData = "";
-		serverPostData = reqParams.toString() + "&app_key=" + getAppKey();
+		String serverPostData = reqParams.toString() + "&app_key=" + getAppKey();
 
 		HttpRequestHandler req = new HttpRequestHandler();
 		String response = req.doPostRequest(serverurl, serverPostData, "application/x-www-form-urlencoded", false);
