@@ -181,8 +181,8 @@ public class InMobiXBridge {
         dp.getMetrics(ds);
 
         double density = ds.density;
-        double width = (double) ds.widthPixels;
-        double height = (double) ds.heightPixels;
+        double width = ds.widthPixels;
+        double height = ds.heightPixels;
 
         // ad unit slot id, width, height
         int[][] maparray = {
