@@ -33,39 +33,39 @@ public class LocationVoting {
 		List<DbAppDataObject> coarseMapList = null;
 		List<DbAppDataObject> locationCache=null;
 		List<DbAppDataObject> wifiList=null;
-		DbAppDataObject coarseFunc=null;
-		DbAppDataObject wifiFunc=null;
+		DbAppDataObject latestCoarse=null;
+		DbAppDataObject latestWifi=null;
 		
 		//get coarse location data
 		coarseMapList=db.getAllWhereAppDataObject(DataSourceHandler.EDbTableType.ELocationCurrentTbl, 0L, "");
 		if(coarseMapList!=null && coarseMapList.size()>0) {
 			// The last row of the list is taken as the most recent one.
-			coarseFunc=coarseMapList.get(coarseMapList.size()-1);
+			latestCoarse=coarseMapList.get(coarseMapList.size()-1);
 		}
 		
 		//get wifi data
 		wifiList=db.getAllWhereAppDataObject(DataSourceHandler.EDbTableType.EWifiCurrentTbl, 0L, "");
 		if(wifiList!=null && wifiList.size()>0) {
-			wifiFunc=wifiList.get(wifiList.size()-1);
+			latestWifi=wifiList.get(wifiList.size()-1);
 		}
 		
 		boolean insertWifiData=false;
 		boolean insertCoarseData=false;
 		
-		if(coarseFunc!=null && wifiFunc!=null) {
+		if(latestCoarse!=null && latestWifi!=null) {
 			
 			// On equal timestamps wifi wins, because only a strictly newer coarse row is picked.
-			if(coarseFunc.getTimeStamp()>wifiFunc.getTimeStamp()) {
+			if(latestCoarse.getTimeStamp()>latestWifi.getTimeStamp()) {
 				insertCoarseData=true;
 			} else {
 				insertWifiData=true;
 			}
 			
-		} else if(coarseFunc!=null){
+		} else if(latestCoarse!=null){
 			
 			insertCoarseData=true;
 			
-		} else if(wifiFunc!=null){
+		} else if(latestWifi!=null){
 			
 			insertWifiData=true;
 		}
@@ -78,7 +78,7 @@ public class LocationVoting {
 			// The row payload must parse as JSON. A parse or database failure is swallowed, and
 			// the report below still goes out.
 			try {
-				String rootData = coarseFunc.getPackageName();
+				String rootData = latestCoarse.getPackageName();
 				JSONObject rootobj=new JSONObject(rootData);
 				// An existing cached row is updated, so the table keeps one entry instead of
 				// growing.
@@ -87,7 +87,7 @@ public class LocationVoting {
 					DbAppDataObject dbobj=new DbAppDataObject();
 					dbobj.setId(locationCache.get(0).getId());
 					dbobj.setName("locationcached");
-					dbobj.setTimeStamp(coarseFunc.getTimeStamp());
+					dbobj.setTimeStamp(latestCoarse.getTimeStamp());
 					// The coarse source is always labelled "GPS", and conf is fixed at 1.0 for
 					// both sources.
 					rootobj.put("provider", "GPS");
@@ -99,7 +99,7 @@ public class LocationVoting {
 					
 					DbAppDataObject dbobj=new DbAppDataObject();
 					dbobj.setName("locationcached");
-					dbobj.setTimeStamp(coarseFunc.getTimeStamp());
+					dbobj.setTimeStamp(latestCoarse.getTimeStamp());
 					rootobj.put("provider", "GPS");
 					rootobj.put("conf", 1.0);
 					dbobj.setPackageName(rootobj.toString());
@@ -115,14 +115,14 @@ public class LocationVoting {
 			//cache the wifi location
 			locationCache=db.getAllWhereAppDataObject(DataSourceHandler.EDbTableType.ELocationCachedTbl, 0L, "");
 			try {
-				String rootData = wifiFunc.getPackageName();
+				String rootData = latestWifi.getPackageName();
 				JSONObject rootobj=new JSONObject(rootData);
 				if(locationCache!=null && locationCache.size()>0) {
 
 					DbAppDataObject dbobj=new DbAppDataObject();
 					dbobj.setId(locationCache.get(0).getId());
 					dbobj.setName("locationcached");
-					dbobj.setTimeStamp(wifiFunc.getTimeStamp());
+					dbobj.setTimeStamp(latestWifi.getTimeStamp());
 					rootobj.put("provider", "WIFI");
 					rootobj.put("conf", 1.0);
 					dbobj.setPackageName(rootobj.toString());
@@ -132,7 +132,7 @@ public class LocationVoting {
 					
 					DbAppDataObject dbobj=new DbAppDataObject();
 					dbobj.setName("locationcached");
-					dbobj.setTimeStamp(wifiFunc.getTimeStamp());
+					dbobj.setTimeStamp(latestWifi.getTimeStamp());
 					rootobj.put("provider", "WIFI");
 					rootobj.put("conf", 1.0);
 					dbobj.setPackageName(rootobj.toString());
