@@ -7,7 +7,7 @@ import android.util.Log;
 */
 final class OrientationChangeRunnable implements Runnable
 {
-    private MraidAdController.OrientationReceiver mraidController;
+    private MraidAdController.OrientationReceiver orientationReceiver;
     private final float        width;
     private final float        height;
 
@@ -15,7 +15,7 @@ final class OrientationChangeRunnable implements Runnable
     {
         // Width and height are fixed at construction, so the event reports the size seen when the
         // change happened, even if run later.
-        this.mraidController = controller;
+        this.orientationReceiver = controller;
         this.width = width;
         this.height = height;
     }
@@ -24,7 +24,7 @@ final class OrientationChangeRunnable implements Runnable
     public void run()
     {
         // The receiver's adController sends the new size as a screen size property change.
-        mraidController.adController.fireChangeEventForProperty(ScreenSizeProperty.create(width, height));
+        orientationReceiver.adController.fireChangeEventForProperty(ScreenSizeProperty.create(width, height));
 	
         Log.d("kitkat", "onreceive onrientation change wifth :"+width +"  height :"+height);
     }
