@@ -218,7 +218,7 @@ public class NotificationHandler {
 
 			int bgColor = Color.WHITE, txtColor = Color.BLACK;
 
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				// White background with black text
 				bgColor = Color.WHITE;
